@@ -1,0 +1,23 @@
+package com.seldara.wwiitv.channel.ui.player
+
+import android.net.Uri
+import java.io.BufferedReader
+import java.io.InputStreamReader
+import java.net.URL
+import kotlin.text.startsWith
+
+/**
+ * Blocking network read; callers go through isValidWebVtt.
+ */
+fun hasWebVttHeader(uri: Uri): Boolean {
+    return try {
+        val url = URL(uri.toString())
+        val reader = BufferedReader(InputStreamReader(url.openStream()))
+        val firstLine = reader.readLine()
+        reader.close()
+        // Case-sensitive prefix match; an empty stream gives null, hence false.
+        firstLine?.startsWith("WEBVTT") == true
+    } catch (e: Exception) {
+        false // If any exception occurs, consider the subtitle invalid
+    }
+}
