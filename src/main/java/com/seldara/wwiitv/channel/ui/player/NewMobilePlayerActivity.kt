@@ -1,0 +1,3 @@
+package com.seldara.wwiitv.channel.ui.player
+
+typealias NewMobilePlayerActivity = com.tv.playnowmedia.ui.videoplayer.NewVideoPlayerActivity
