@@ -96,11 +96,12 @@ class HomeActivityTest {
         waitForRows()
         card(1, 0).performClick()
         val request = shadowOf(activity).nextStartedActivityForResult.intent
-        NewVideoPlayerActivity.movieListDetail?.watchedDuration = 45
+        (items(1).get(1) as RowData).watchedDuration = 45
         val result = Intent().putExtra("VideoIDLabel", "v13").putExtra("VideoDurationLabel", 95L)
             .putExtra("VideoProgressLabel", true).putExtra("nextVideoPos", 1)
         shadowOf(activity).receiveResult(request, Activity.RESULT_OK, result)
-        assertEquals("1:35 · watched 0:45", card(1, 0).contentText)
+        assertEquals("1:35", card(1, 0).contentText)
+        assertEquals("17:00 · watched 0:45", card(1, 1).contentText)
         waitUntil { fragment.selectedPosition == 1 && grid(1).selectedPosition == 1 }
     }
 }
