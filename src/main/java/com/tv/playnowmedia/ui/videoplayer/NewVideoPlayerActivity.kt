@@ -76,7 +76,7 @@ class NewVideoPlayerActivity : FragmentActivity(), Player.Listener {
         if (state == Player.STATE_ENDED) reportAction(VideoAction.VIDEO_COMPLETED.value, false)
     }
 
-    @Deprecated("Reports the video as completed before the handler leaves the player")
+    @Suppress("OVERRIDE_DEPRECATION")
     override fun onBackPressed() {
         reportAction(VideoAction.VIDEO_COMPLETED.value, true)
     }
