@@ -17,8 +17,7 @@ internal class SsaFileValidation(private val uri: Uri) {
                         URL(uri.toString()).openStream()
                     )
                 )
-                val firstLine = readBuffer.readLine()
-                readBuffer.close()
+                val firstLine = readBuffer.use { it.readLine() }
                 // Only the first line is checked. An empty stream yields null and fails.
                 firstLine != null && firstLine.startsWith("[Script Info]")
             } catch (e: Exception) {

@@ -17,10 +17,10 @@ internal class WebVttFileValidation(private val uri: Uri) {
                         URL(uri.toString()).openStream()
                     )
                 )
-                val firstLine = readBuffer.readLine()
-                readBuffer.close()
-                // The file must begin with WEBVTT. An empty file gives null and fails.
-                firstLine != null && firstLine.startsWith("WEBVTT")
+                val firstLine = readBuffer.use { it.readLine() }
+                // The file must begin with WEBVTT, after an optional byte-order mark. An empty file
+                // gives null and fails.
+                firstLine != null && firstLine.removePrefix("\uFEFF").startsWith("WEBVTT")
             } catch (e: Exception) {
                 // Open or read errors mean invalid rather than a thrown exception.
                 false

@@ -14,8 +14,7 @@ fun hasScriptInfoHeader(uri: Uri): Boolean {
     return try {
         val url = URL(uri.toString())
         val reader = BufferedReader(InputStreamReader(url.openStream()))
-        val firstLine = reader.readLine()
-        reader.close()
+        val firstLine = reader.use { it.readLine() }
         firstLine?.startsWith("[Script Info]") == true
     } catch (e: Exception) {
         false // If any exception occurs, consider the subtitle invalid

@@ -13,10 +13,10 @@ fun hasWebVttHeader(uri: Uri): Boolean {
     return try {
         val url = URL(uri.toString())
         val reader = BufferedReader(InputStreamReader(url.openStream()))
-        val firstLine = reader.readLine()
-        reader.close()
-        // Case-sensitive prefix match; an empty stream gives null, hence false.
-        firstLine?.startsWith("WEBVTT") == true
+        val firstLine = reader.use { it.readLine() }
+        // Case-sensitive prefix match after an optional byte-order mark; an empty stream gives
+        // null, hence false.
+        firstLine?.removePrefix("\uFEFF")?.startsWith("WEBVTT") == true
     } catch (e: Exception) {
         false // If any exception occurs, consider the subtitle invalid
     }
