@@ -74,11 +74,9 @@ class NewHomeBottomListFragment : RowsSupportFragment {
             val adapter = (row as ListRow).adapter as ArrayObjectAdapter
             val selPosition = adapter.indexOf(item)
             if (item is RowData) {
-                val data = item as RowData
-                onItemSelect?.invoke(data, selRow, selPosition, adapter.size(), categoryAdapter?.size() ?: 0)
+                onItemSelect?.invoke(item, selRow, selPosition, adapter.size(), categoryAdapter?.size() ?: 0)
             } else if (item is SeeMoreModel) {
-                val data = item as SeeMoreModel
-                onSeeMoreSelect?.invoke(data, selRow, selPosition, adapter.size())
+                onSeeMoreSelect?.invoke(item, selRow, selPosition, adapter.size())
             }
         }
 
@@ -90,11 +88,9 @@ class NewHomeBottomListFragment : RowsSupportFragment {
             val adapter = (row as ListRow).adapter as ArrayObjectAdapter
             val selPosition = adapter.indexOf(item)
             if (item is RowData) {
-                val data = item as RowData
-                onItemClick?.invoke(data, selRow, selPosition, adapter.size())
+                onItemClick?.invoke(item, selRow, selPosition, adapter.size())
             } else if (item is SeeMoreModel) {
-                val data = item as SeeMoreModel
-                onSeeMoreClick?.invoke(data, selRow, selPosition, adapter.size())
+                onSeeMoreClick?.invoke(item, selRow, selPosition, adapter.size())
             }
         }
     }
