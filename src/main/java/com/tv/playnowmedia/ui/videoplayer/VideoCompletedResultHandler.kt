@@ -1,5 +1,6 @@
 package com.tv.playnowmedia.ui.videoplayer
 
+import android.app.Activity
 import android.content.Intent
 import com.google.gson.Gson
 import com.tv.playnowmedia.common.utils.VideoAction
@@ -14,7 +15,7 @@ internal class VideoCompletedResultHandler(
     private val action: String,
     private val isFromBackPress: Boolean,
     private val activity: NewVideoPlayerActivity
-) : Function1<Response<ResponseBody>, Unit> {
+) : (Response<ResponseBody>) -> Unit {
     override fun invoke(response: Response<ResponseBody>) {
         if (action == VideoAction.VIDEO_COMPLETED.value) {
             if (isFromBackPress) {
@@ -34,8 +35,8 @@ internal class VideoCompletedResultHandler(
                 }
                 resultIntent.putExtra("nextVideo", Gson().toJson(NewVideoPlayerActivity.movieListDetail))
                 resultIntent.putExtra("nextVideoPos", NewVideoPlayerActivity.selectedChapterPos)
-                // -1 is RESULT_OK. It is set before back navigation closes the activity.
-                activity.setResult(-1, resultIntent)
+                // The result is set before back navigation closes the activity.
+                activity.setResult(Activity.RESULT_OK, resultIntent)
                 activity.sendPlaybackEnd()
                 activity.onBackPressedDispatcher.onBackPressed()
             } else {
@@ -72,7 +73,7 @@ internal class VideoCompletedResultHandler(
                     resultIntent.putExtra("VideoIDLabel", NewVideoPlayerActivity.movieListDetail?.id)
                     resultIntent.putExtra("nextVideo", Gson().toJson(NewVideoPlayerActivity.movieListDetail))
                     resultIntent.putExtra("nextVideoPos", NewVideoPlayerActivity.selectedChapterPos)
-                    activity.setResult(-1, resultIntent)
+                    activity.setResult(Activity.RESULT_OK, resultIntent)
                     activity.sendPlaybackEnd()
                     activity.onBackPressedDispatcher.onBackPressed()
                     return
