@@ -4,7 +4,6 @@ import android.net.Uri
 import java.io.BufferedReader
 import java.io.InputStreamReader
 import java.net.URL
-import kotlin.text.startsWith
 
 /**
  * Blocking network read of the first line only, so an empty stream, a leading blank line or a BOM

@@ -1,7 +1,6 @@
 package com.seldara.wwiitv.channel.ui.player
 
 import android.util.Log
-import kotlin.io.use
 import okhttp3.OkHttpClient
 import okhttp3.Request
 
