@@ -152,8 +152,8 @@ class NewHomeBottomListFragment : RowsSupportFragment {
         categoryAdapter?.apply { Utils.refreshItemsInRowForDurationStatus(videoId, videoDuration, this) }
     }
 
-    fun refreshWholeFavDatas(allVideoIds: List<RowData>) {
-        allVideoIds.forEach { rowData ->
+    fun refreshWholeFavDatas(allVideos: List<RowData>) {
+        allVideos.forEach { rowData ->
             categoryAdapter?.apply { Utils.refreshItemsInRowForFavStatus(rowData.id, this) }
         }
     }

@@ -5,7 +5,7 @@ import kotlin.jvm.internal.Ref
 /**
  * Writes the result into isAccessible.element instead of returning it.
  */
-suspend fun checkSubtitleUrl1(activity: NewMobilePlayerActivity, isAccessible: Ref.BooleanRef, subtitleStrings: String) {
-    val formattedSubtitleUrl = activity.ensureHttpsPrefix(subtitleStrings)
+suspend fun checkSubtitleUrl1(activity: NewMobilePlayerActivity, isAccessible: Ref.BooleanRef, subtitleUrl: String) {
+    val formattedSubtitleUrl = activity.ensureHttpsPrefix(subtitleUrl)
     isAccessible.element = activity.isUrlAccessible(formattedSubtitleUrl)
 }
